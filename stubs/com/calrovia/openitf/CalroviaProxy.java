@@ -81,6 +81,8 @@ public class CalroviaProxy {
 			} catch (IOException e) {
 				return; // closed
 			}
+			if (conn.isClosed())
+				return; // closed while a receive was under way: what it got is not delivered
 			if (packet.getLength() < 8)
 				continue;
 			byte []uplink = Arrays.copyOf(buf, packet.getLength());
