@@ -93,7 +93,7 @@ public class EndDevASSET implements IEndDevItfTV{
 
 	@Override
 	public int getTotalLength() {
-		return 10;
+		return 7 + length * 5;
 	}
 
 	@Override

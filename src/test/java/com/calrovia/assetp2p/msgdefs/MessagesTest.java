@@ -31,7 +31,7 @@ public class MessagesTest {
 	}
 
 	@Test
-	public void flagsRssiAndEmptyPositions() {
+	public void flagsRssiEmptyPositionsAndTotalLength() {
 		EndDevASSET asset = decode(0x08, 33, 5, 0x01, 0x2C, 0, 0x03);
 		assertEquals(1, asset.adjRcved);
 		assertEquals(0, asset.first);
@@ -40,6 +40,8 @@ public class MessagesTest {
 		assertEquals(0, asset.length);
 		assertEquals(3, asset.move);
 		assertNull(asset.endPos);
+		assertEquals(7, asset.getTotalLength());
+		assertEquals(17, decode(0, 33, 5, 0, 20, 10, 0x20, 0, 1, 0, 2, 50, 0x12, 0x34, 0x0A, 0xBC, 50).getTotalLength());
 		asset = decode(0x04, 33, 5, 0, 20, 10, 0);
 		assertEquals(0, asset.adjRcved);
 		assertEquals(1, asset.first);
