@@ -18,7 +18,7 @@ public class ASSETP2PProxy {
 	
 	private int port = 0;
 	
-	EndDevASSETHandler wsdHandler = null;
+	EndDevASSETHandler assetHandler = null;
 	
 	GateWayLayer3Controller connL3 = null;
 	CalroviaProxy proxy = null;
@@ -50,8 +50,8 @@ public class ASSETP2PProxy {
 		
 		// all prepared. add handler to hook part and open the conns
 		proxy.AddSupportMsg(new EndDevASSET());
-		wsdHandler = new EndDevASSETHandler(connL3, this);
-		proxy.AddMsgHandler(wsdHandler);
+		assetHandler = new EndDevASSETHandler(connL3, this);
+		proxy.AddMsgHandler(assetHandler);
 		return proxy.OpenConns();
 	}
 	
@@ -67,8 +67,8 @@ public class ASSETP2PProxy {
 		
 		period = newPeriod;
 		maxDev = newMaxDevNum;
-		if (wsdHandler != null) {
-			wsdHandler.updatePeriod(newPeriod);
+		if (assetHandler != null) {
+			assetHandler.updatePeriod(newPeriod);
 			return true;
 		}
 		return false;
@@ -80,8 +80,8 @@ public class ASSETP2PProxy {
 			return false;
 		}
 		period = newPeriod;
-		if (wsdHandler != null) {
-			wsdHandler.updatePeriod(newPeriod);
+		if (assetHandler != null) {
+			assetHandler.updatePeriod(newPeriod);
 			return true;
 		}
 		return false;
