@@ -24,7 +24,7 @@ public class EndDevASSET implements IEndDevItfTV{
 	public EndDevASSET() {
 	}
 	
-	public EndDevASSET(byte newAdjRcved, byte newFirst, byte newVol, byte newPower, short newInterval, byte newReserved,
+	public EndDevASSET(byte newAdjRcved, byte newFirst, byte newVol, byte newPower, short newInterval, byte newRawRssi,
 			byte newLength, byte newMove, EndPosition []newEndPos) {
 		
 		adjRcved = newAdjRcved;
@@ -32,8 +32,8 @@ public class EndDevASSET implements IEndDevItfTV{
 		vol = newVol;
 		power = newPower;
 		// only positive raw rssi values are kept, shifted by 15 (11 + 4)
-		if (newReserved > 0)
-			rssi = (short) (newReserved + 15);
+		if (newRawRssi > 0)
+			rssi = (short) (newRawRssi + 15);
 		
 		interval = newInterval;
 		length = newLength;
@@ -61,7 +61,7 @@ public class EndDevASSET implements IEndDevItfTV{
 		byte bPower = tvMsg[pos+2];
 		short sInterval = (short)(tvMsg[pos+3] & 0xFF);
 		sInterval = (short)((sInterval << 8) | (tvMsg[pos+4] & 0xFF));
-		byte sRssi = tvMsg[pos+5];
+		byte bRawRssi = tvMsg[pos+5];
 		byte bLength = (byte) ((tvMsg[pos+6] >> 4) & 0x0F);
 		byte bMove = (byte) (tvMsg[pos+6] & 0x0F);
 		if (tvMsg.length - pos < 7 + bLength * 5) {
@@ -81,7 +81,7 @@ public class EndDevASSET implements IEndDevItfTV{
 			}
 		}
 		
-		EndDevASSET toRet = new EndDevASSET(bAdjRcved, bFirst, bVol, bPower, sInterval, sRssi, bLength, bMove, newEndPos);
+		EndDevASSET toRet = new EndDevASSET(bAdjRcved, bFirst, bVol, bPower, sInterval, bRawRssi, bLength, bMove, newEndPos);
 		
 		return toRet;
 	}
