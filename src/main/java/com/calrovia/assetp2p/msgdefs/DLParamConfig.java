@@ -8,7 +8,7 @@ import org.slf4j.LoggerFactory;
 public class DLParamConfig implements IEndDevItfTV{
 	
 	Logger logger = LoggerFactory.getLogger(DLParamConfig.class);
-	byte type = 0x08;
+	byte type = MsgTypeDefs.DL_CONFIG;
 	byte power = 0;
 	short interval = 0;
 

@@ -8,7 +8,7 @@ import org.slf4j.LoggerFactory;
 public class EndDevASSET implements IEndDevItfTV{
 	Logger logger = LoggerFactory.getLogger(EndDevASSET.class);
 	
-	byte type = 0;
+	byte type = MsgTypeDefs.UL_ASSET;
 
 	public byte adjRcved = 0;
 	public byte first = 0;
