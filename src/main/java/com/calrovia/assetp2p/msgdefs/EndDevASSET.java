@@ -81,9 +81,7 @@ public class EndDevASSET implements IEndDevItfTV{
 			}
 		}
 		
-		EndDevASSET toRet = new EndDevASSET(bAdjRcved, bFirst, bVol, bPower, sInterval, bRawRssi, bLength, bMove, newEndPos);
-		
-		return toRet;
+		return new EndDevASSET(bAdjRcved, bFirst, bVol, bPower, sInterval, bRawRssi, bLength, bMove, newEndPos);
 	}
 
 	@Override
